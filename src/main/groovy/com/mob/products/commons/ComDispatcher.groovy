@@ -424,7 +424,6 @@ class ComDispatcher extends DObject {
 			// deleted, and null when the file is missing, empty or unreadable.
 			String[] buff = readBuffEnv()
 			String buffEnv = buff[0]
-			String buffAppKeyMd5 = buff[1]
 			// Both null and '' mean nothing usable was stored, so a fresh file and a just-deleted
 			// damaged file are handled alike.
 			if(buffEnv == null || "".equals(buffEnv)) {
@@ -532,9 +531,8 @@ class ComDispatcher extends DObject {
 			if (checkBL(appKey)) {
 				return ENV_DEFAULT
 			}
-			String other = null
 			// 其他名单根据appKey计算
-			other = checkOthers(appKey)
+			String other = checkOthers(appKey)
 			// checkOthers gives '' when the first hash character is in none of its lists; that
 			// case and any thrown error both end on ENV_DEFAULT below.
 			if ("" != other) {
@@ -553,8 +551,7 @@ class ComDispatcher extends DObject {
 		// compares with equals, so the hash text must match an entry exactly, letter case
 		// included.
 		String md5 = Util.md5(appKey)
-		boolean rst = INTERNAL_LIST.contains(md5)
-		return rst
+		return INTERNAL_LIST.contains(md5)
 	}
 
 	/*
@@ -564,8 +561,7 @@ class ComDispatcher extends DObject {
 		String md5 = Util.md5(appKey)
 		// A match in either array is enough; some hashes appear in both arrays, which does not
 		// change the result.
-		boolean rst = BLACK_LIST_PUSH.contains(md5)||BLACK_LIST_GLOBAL.contains(md5)
-		return rst
+		return BLACK_LIST_PUSH.contains(md5)||BLACK_LIST_GLOBAL.contains(md5)
 	}
 
 	/*
@@ -646,8 +642,7 @@ class ComDispatcher extends DObject {
 		String md5 = Util.md5(appKey)
 		// This uses the same exact hash match as checkInternal, against the whitelist held in
 		// ComConst.
-		boolean rst = ComConst.WHITE_LIST_GLOBAL.contains(md5)
-		return rst
+		return ComConst.WHITE_LIST_GLOBAL.contains(md5)
 	}
 	
 	/*
@@ -706,9 +701,8 @@ class ComDispatcher extends DObject {
 		// has two elements, so callers can index [0] and [1] without checking its length.
 		String[] buff = new String[2]
 		try {
-			File buf = null
 	        // init file object
-	        buf = getBufFile()
+	        File buf = getBufFile()
 	        if(buf != null && buf.exists()) {
 	        	MDLog.log("start read buf: " + buf.getAbsolutePath())
 	        	// get file's content, if it exist
